@@ -39,7 +39,7 @@ class MainActivityTest {
     @Test
     fun checkUpdateWithoutGms() {
         launch().ask("checkUpdate")
-        assertEquals(listOf("error 0 Update Failed Service Unavailable !"), answers)
+        assertEquals(listOf("error 0 \"Update Failed\" \"Service Unavailable !\""), answers)
     }
 
     @Test
@@ -53,7 +53,7 @@ class MainActivityTest {
             assertEquals(version.toInt() - 2, answers.size)
             shadowOf(app.get()).receiveResult(screen.intent, code, null)
         }
-        assertEquals(listOf("true", "error 0 Update Failed Update flow failed! Result code: 0"), answers)
+        assertEquals(listOf("true", "error 0 \"Update Failed\" \"Update flow failed! Result code: 0\""), answers)
     }
 
     @Test

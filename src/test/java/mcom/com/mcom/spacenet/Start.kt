@@ -30,7 +30,7 @@ fun App.call(method: String, answer: (String) -> Unit) = get().flutterEngine.dar
     "mcom.com.mcom/native_channel", MethodCall(method, null), object : MethodChannel.Result {
         override fun success(result: Any?) = answer("$result")
         override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
-            answer("error $errorCode $errorMessage $errorDetails")
+            answer("error $errorCode \"$errorMessage\" \"$errorDetails\"")
         override fun notImplemented() = answer("not implemented")
     })
 
@@ -43,7 +43,7 @@ class Start {
         for (step in System.getProperty("calls", "").split(",")) {
             if (step == "resume") app.pause().resume() else app.call(step) { println("$step: $it") }
             val screen = app.screen() ?: continue
-            println("update screen: ${screen.intent} ${screen.requestCode}")
+            println("update screen: ${screen.intent}, request ${screen.requestCode}")
             val code = mapOf("ok" to RESULT_OK, "cancel" to RESULT_CANCELED)[System.getProperty("flow")] ?: continue
             shadowOf(app.get()).receiveResult(screen.intent, code, null)
         }
