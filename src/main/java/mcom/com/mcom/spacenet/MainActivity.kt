@@ -53,11 +53,13 @@ class MainActivity: FlutterActivity() {
                         )
                     } else {
                         pendingResult?.success(true)
+                        pendingResult = null
                     }
 
                 } else {
                     // A failed task also answers true, so this path never reports an error.
                     pendingResult?.success(true)
+                    pendingResult = null
                 }
 
             }
@@ -175,6 +177,7 @@ class MainActivity: FlutterActivity() {
             }else{
                 pendingResult?.success(true)
             }
+            pendingResult = null
         } else
             super.onActivityResult(requestcode, resultCode, data)
     }

@@ -8,7 +8,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -48,10 +47,11 @@ class MainActivityTest {
             store(version)
             val app = launch(gms)
             app.ask("checkUpdate")
-            val screen = app.screen()
-            assertEquals(1234, screen.requestCode)
             assertEquals(version.toInt() - 2, answers.size)
-            shadowOf(app.get()).receiveResult(screen.intent, code, null)
+            repeat(2) {
+                assertEquals(1234, app.back(code).requestCode)
+                app.pause().resume()
+            }
         }
         assertEquals(listOf("true", "error 0 \"Update Failed\" \"Update flow failed! Result code: 0\""), answers)
     }
@@ -74,8 +74,10 @@ class MainActivityTest {
         assertNull(app.screen())
         app.ask("checkUpdate")
         app.screen()
+        app.ask("checkUpdate")
         app.pause().resume()
-        assertEquals(1234, app.screen().requestCode)
+        assertEquals(1234, app.back(RESULT_OK).requestCode)
+        assertEquals(listOf("true"), answers)
     }
 
     @Test

@@ -1,4 +1,4 @@
-// The start (README) and the host's part that the tests share.
+// The start (README) and the helpers that the tests share.
 package mcom.com.mcom.spacenet
 
 import android.app.Activity.RESULT_CANCELED
@@ -25,6 +25,8 @@ fun launch(vararg installed: String): App {
 fun App.channel() = get().getSystemService(NotificationManager::class.java)!!.getNotificationChannel("DEFAULT_CHANNEL")
 
 fun App.screen() = shadowOf(get()).nextStartedActivityForResult
+
+fun App.back(code: Int) = screen().also { shadowOf(get()).receiveResult(it.intent, code, null) }
 
 fun App.call(method: String, answer: (String) -> Unit) = get().flutterEngine.dartExecutor.binaryMessenger.send(
     "mcom.com.mcom/native_channel", MethodCall(method, null), object : MethodChannel.Result {
