@@ -105,7 +105,7 @@ class MainActivity: FlutterActivity() {
 
     }
 
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         val name: CharSequence = getString(R.string.channel_name)
         val description = getString(R.string.channel_description)
         val importance: Int = NotificationManager.IMPORTANCE_HIGH
@@ -199,7 +199,7 @@ class MainActivity: FlutterActivity() {
         // original importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel
-            createNotificationChannel2()
+            createNotificationChannel()
         }
 
 
