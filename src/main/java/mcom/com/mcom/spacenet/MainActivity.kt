@@ -158,14 +158,14 @@ class MainActivity: FlutterActivity() {
     }
 
     override fun onActivityResult(
-        requestcode: Int,
+        requestCode: Int,
         resultCode: Int,
         data: Intent?
     ) {
 
         // Only MY_REQUEST_CODE is handled here; other codes go to the superclass so plugins still
         // receive their results.
-        if (requestcode == MY_REQUEST_CODE) {
+        if (requestCode == MY_REQUEST_CODE) {
 
             // Any code other than RESULT_OK, including a cancel, answers the pending Dart call
             // with an error.
@@ -179,7 +179,7 @@ class MainActivity: FlutterActivity() {
             }
             pendingResult = null
         } else
-            super.onActivityResult(requestcode, resultCode, data)
+            super.onActivityResult(requestCode, resultCode, data)
     }
 
 
